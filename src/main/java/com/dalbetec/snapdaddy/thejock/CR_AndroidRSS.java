@@ -195,6 +195,9 @@ public class CR_AndroidRSS extends BT_fragment implements AbsListView.OnScrollLi
             //header image
         	LinearLayout headerImageContainer = (LinearLayout)thisScreensView.findViewById(R.id.headerImageContainer);
         	headerImageView = (ImageView)thisScreensView.findViewById(R.id.headerImageView);
+        	headerImageView.setOnClickListener(new View.OnClickListener() {
+        		public void onClick(View v) { headerOnClick(v); }
+        	});
         	hasImage = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "hasImage", "YES");
         	BT_debugger.showIt("hasImage is:" + hasImage);
             

@@ -97,8 +97,8 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
         // count is reflected on the next page change.
         pageNumber.setText(_pageNumber + "/" + childItems.size());
 
-        // Only the last page shows Submit; with a single question the flag stays false until a
-        // page is selected, since onCreateView never sets it.
+        // Only the last page shows Submit; parseScreenData sets the flag for a single question,
+        // whose page is never selected.
         if(_pageNumber == childItems.size()){
           // THis is the final question, so show the submit button
           showSubmitButton = true;
@@ -300,6 +300,10 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
     
     // Set the page title
     pageNumber.setText("1/" + childItems.size());
+
+    // The first page is the last with a single question, so it shows Submit
+    showSubmitButton = (childItems.size() == 1);
+    getActivity().invalidateOptionsMenu();
 
     // Set the page limit
     mPager.setOffscreenPageLimit(this.childItems.size());

@@ -445,8 +445,7 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
                buttonMenu.setImageResource(R.drawable.bt_action);
             }else if(mediaBarIconsColor.equals("gray")){
             	buttonVolume.setImageResource(R.drawable.tvt_volume_down_gray);
-                // The gray theme sets the volume-down image on the volume-up button.
-                buttonVolumeUp.setImageResource(R.drawable.tvt_volume_down_gray); 
+                buttonVolumeUp.setImageResource(R.drawable.tvt_volume_up_gray); 
                 buttonShare.setImageResource(R.drawable.tvt_share_gray);
                 buttonTimer.setImageResource(R.drawable.tvt_timer_gray);
                 buttonMenu.setImageResource(R.drawable.bt_action);
@@ -1117,9 +1116,8 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 			tmpBillboardAdItems.clear();
 			
 			
-			// This local list shadows the field, so the billboards built here are not stored on
-			// the fragment.
-			List<TVT_Billboard> billboards = new ArrayList<TVT_Billboard>();  // this is a local variable
+			// The billboards are built into the field, where onResume finds them for the slideshow.
+			billboards = new ArrayList<TVT_Billboard>();
 			
 			JSONArray childItems = null;
 			if (theJSONString.length() < 1) {

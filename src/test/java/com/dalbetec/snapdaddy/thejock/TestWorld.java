@@ -1,0 +1,93 @@
+package com.dalbetec.snapdaddy.thejock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.os.Looper;
+
+import com.dalbetec.snapdaddy.thejock.stubs.OutsideWorld;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The tests' outside world: the stub server over a fresh copy of stubs/data, reached through the
+ * JVM's HTTP proxy, and the host's waiting on worker threads.
+ */
+public class TestWorld {
+
+	static Path data;
+	private static OutsideWorld server;
+
+	// copies stubs/data anew and makes sure the server runs and is the proxy
+	static Path start() throws IOException {
+		if (server == null) {
+			data = Files.createTempDirectory("thejock-data");
+			server = OutsideWorld.start(data, data.resolve("submissions.txt"), 0);
+		}
+		Files.deleteIfExists(data.resolve("submissions.txt"));
+		Path source = Paths.get("stubs/data");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = data.resolve(source.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		server.useAsProxy();
+		return data;
+	}
+
+	static BT_activity_host launch() {
+		BT_activity_host host = Robolectric.buildActivity(BT_activity_host.class).setup().get();
+		idle();
+		return host;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// idles the main looper until the condition holds, as worker threads post to it
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	static Fragment screen(BT_activity_host host) {
+		return host.getFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	// opens a screen the way screens open each other
+	static <T extends BT_fragment> T open(BT_activity_host host, BT_item screen) {
+		host.showScreen(screen, true);
+		idle();
+		return (T) screen(host);
+	}
+
+	static String alertMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+}
