@@ -3,7 +3,9 @@ package com.dalbetec.snapdaddy.thejock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.dalbetec.snapdaddy.thejock.stubs.OutsideWorld;
@@ -17,7 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The tests' outside world: the stub server over a fresh copy of stubs/data, reached through the
@@ -86,8 +88,14 @@ public class TestWorld {
 		return (T) screen(host);
 	}
 
+	// the message of the latest alert, progress dialogs aside
 	static String alertMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+		String message = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+				message = String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
+			}
+		}
+		return message;
 	}
 }
