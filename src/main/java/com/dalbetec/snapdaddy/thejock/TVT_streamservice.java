@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -31,14 +32,14 @@ public class TVT_streamservice extends Service implements MediaPlayer.OnPrepared
 	private String status = "Buffering...";
 	private boolean sleepTimerStatus = false;
 	private long sleepTimerValue = 0;
+	private long sleepTimerEnd = 0;
 
-	// broadcasts the state once a second, and counts the sleep timer down to 0
+	// broadcasts the state once a second, and stops the service when the sleep timer runs out
 	private final Runnable tick = new Runnable() {
 		public void run() {
-			if (sleepTimerValue > 0) {
-				sleepTimerValue -= 1000;
-				if (sleepTimerValue <= 0) {
-					sleepTimerValue = 0;
+			if (sleepTimerEnd > 0) {
+				sleepTimerValue = Math.max(sleepTimerEnd - SystemClock.elapsedRealtime(), 0);
+				if (sleepTimerValue == 0) {
 					stopSelf();
 					return;
 				}
@@ -69,8 +70,8 @@ public class TVT_streamservice extends Service implements MediaPlayer.OnPrepared
 		cleanMetadata = intent.getStringExtra("cleanMetadata");
 		sleepTimerStatus = intent.getBooleanExtra("sleepTimerStatus", false);
 		long sleepTime = intent.getLongExtra("sleepTime", 0);
-		sleepTimerValue = (sleepTimerStatus && sleepTime > 0) ? sleepTime : 0;
-		BT_debugger.showIt("TVT_streamservice:onStartCommand mediaUrl: " + mediaUrl + " sleepTime: " + sleepTimerValue);
+		sleepTimerEnd = (sleepTimerStatus && sleepTime > 0) ? SystemClock.elapsedRealtime() + sleepTime : 0;
+		BT_debugger.showIt("TVT_streamservice:onStartCommand mediaUrl: " + mediaUrl + " sleepTime: " + sleepTime);
 
 		try {
 			mediaPlayer = new MediaPlayer();
