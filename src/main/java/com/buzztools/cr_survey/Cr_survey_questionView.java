@@ -53,8 +53,10 @@ public class Cr_survey_questionView extends LinearLayout {
 		super(context);
 		questionType = theType;
 		setOrientation(VERTICAL);
+		setBackgroundColor(Color.WHITE);
 		questionTextView = new TextView(context);
 		questionTextView.setTextSize(20);
+		questionTextView.setTextColor(Color.BLACK);
 		addView(questionTextView);
 		answerArea = new LinearLayout(context);
 		answerArea.setOrientation(questionType == CRQuestionType.CRQuestionTypeStarRating ? HORIZONTAL : VERTICAL);
@@ -129,6 +131,7 @@ public class Cr_survey_questionView extends LinearLayout {
 				TextView choiceView = new TextView(getContext());
 				choiceView.setText(answerChoices.get(i));
 				choiceView.setTextSize(18);
+				choiceView.setTextColor(Color.BLACK);
 				row.addView(choiceView);
 				row.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -165,6 +168,7 @@ public class Cr_survey_questionView extends LinearLayout {
 		default:
 			if (answerText == null) {
 				answerText = new EditText(getContext());
+				answerText.setTextColor(Color.BLACK);
 			}
 			answerArea.addView(answerText);
 		}
