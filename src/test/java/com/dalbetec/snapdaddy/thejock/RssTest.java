@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +35,11 @@ public class RssTest {
 
 	// the home screen of the config, with some properties changed
 	static BT_item rss(String... namesAndValues) throws Exception {
-		BT_item config = thejock_appDelegate.rootApp.getScreenDataByItemId("rss1");
-		JSONObject json = new JSONObject(config.getJsonObject().toString());
-		json.remove("iconLocation");
+		BT_item screen = configScreen("rss1");
+		screen.getJsonObject().remove("iconLocation");
 		for (int i = 0; i < namesAndValues.length; i += 2) {
-			json.put(namesAndValues[i], namesAndValues[i + 1]);
+			screen.getJsonObject().put(namesAndValues[i], namesAndValues[i + 1]);
 		}
-		BT_item screen = new BT_item();
-		screen.setItemId("rss2");
-		screen.setItemType("CR_AndroidRSS");
-		screen.setJsonObject(json);
 		return screen;
 	}
 

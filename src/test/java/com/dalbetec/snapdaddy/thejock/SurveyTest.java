@@ -40,18 +40,13 @@ public class SurveyTest {
 
 	// the survey of the config, with its questions given in the screen instead of its dataURL
 	static BT_item survey(String... questions) throws Exception {
-		BT_item config = thejock_appDelegate.rootApp.getScreenDataByItemId("survey1");
-		JSONObject json = new JSONObject(config.getJsonObject().toString());
-		json.remove("dataURL");
+		BT_item screen = configScreen("survey1");
+		screen.getJsonObject().remove("dataURL");
 		JSONArray items = new JSONArray();
 		for (String question : questions) {
 			items.put(new JSONObject(question));
 		}
-		json.put("childItems", items);
-		BT_item screen = new BT_item();
-		screen.setItemId("survey1");
-		screen.setItemType("Cr_survey");
-		screen.setJsonObject(json);
+		screen.getJsonObject().put("childItems", items);
 		return screen;
 	}
 

@@ -18,6 +18,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +52,16 @@ public class TestWorld {
 		}
 		server.useAsProxy();
 		return data;
+	}
+
+	// a copy of a configured screen, to change for one test
+	static BT_item configScreen(String itemId) throws JSONException {
+		BT_item config = thejock_appDelegate.rootApp.getScreenDataByItemId(itemId);
+		BT_item screen = new BT_item();
+		screen.setItemId(itemId);
+		screen.setItemType(config.getItemType());
+		screen.setJsonObject(new JSONObject(config.getJsonObject().toString()));
+		return screen;
 	}
 
 	static BT_activity_host launch() {
