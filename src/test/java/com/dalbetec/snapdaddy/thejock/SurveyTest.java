@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.buzztools.cr_survey.Cr_survey_questionView;
-
 import java.io.File;
 import java.nio.file.Files;
 
