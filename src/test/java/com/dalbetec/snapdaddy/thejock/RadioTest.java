@@ -115,7 +115,7 @@ public class RadioTest {
 		assertEquals("Adele", text(R.id.artistView).getText().toString());
 		assertEquals("Playing", text(R.id.statusView).getText().toString());
 		assertEquals(R.drawable.tvt_stop_white, resource(radio.buttonPlayStop));
-		waitFor(() -> text(R.id.titleView).getText().toString().equals("Blinding Lights"));
+		waitFor(() -> text(R.id.titleView).getText().toString().equals("Skyfall"));
 
 		radio.buttonPlayStop.performClick();
 		assertEquals(TVT_streamservice.class.getName(),

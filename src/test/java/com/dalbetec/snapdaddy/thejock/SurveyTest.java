@@ -104,7 +104,7 @@ public class SurveyTest {
 		waitFor(() -> pageNumber(survey).equals("1/4"));
 		assertTrue(new File(host.getCacheDir(), "survey1_screenData.txt").exists());
 
-		Files.write(data.resolve("survey/questions.json"), "{'childItems':[{'itemId':'only'}]}".getBytes());
+		Files.write(data.resolve("survey/survey1.json"), "{'childItems':[{'itemId':'only'}]}".getBytes());
 		Cr_survey reopened = open(host, config);
 		assertEquals("1/4", pageNumber(reopened));
 
