@@ -303,7 +303,7 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
 
     // The first page is the last with a single question, so it shows Submit
     showSubmitButton = (childItems.size() == 1);
-    getActivity().invalidateOptionsMenu();
+    if (getActivity() != null) getActivity().invalidateOptionsMenu();
 
     // Set the page limit
     mPager.setOffscreenPageLimit(this.childItems.size());
