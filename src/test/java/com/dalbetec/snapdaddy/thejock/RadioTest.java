@@ -53,13 +53,10 @@ public class RadioTest {
 
 	// the radio screen of the config, with its ads given in the screen instead of its dataURL
 	void open(String... namesAndValues) throws Exception {
-		BT_item screen = configScreen("radio1");
-		JSONObject json = screen.getJsonObject();
-		json.remove("dataURL");
-		json.put("childItems", new JSONObject(new String(Files.readAllBytes(data.resolve("radio/screen.json")))).get("childItems"));
-		for (int i = 0; i < namesAndValues.length; i += 2) {
-			json.put(namesAndValues[i], namesAndValues[i + 1]);
-		}
+		BT_item screen = configScreen("radio1", namesAndValues);
+		screen.getJsonObject().remove("dataURL");
+		screen.getJsonObject().put("childItems",
+				new JSONObject(new String(Files.readAllBytes(data.resolve("radio/screen.json")))).get("childItems"));
 		radio = TestWorld.open(host, screen);
 	}
 

@@ -35,11 +35,8 @@ public class RssTest {
 
 	// the home screen of the config, with some properties changed
 	static BT_item rss(String... namesAndValues) throws Exception {
-		BT_item screen = configScreen("rss1");
+		BT_item screen = configScreen("rss1", namesAndValues);
 		screen.getJsonObject().remove("iconLocation");
-		for (int i = 0; i < namesAndValues.length; i += 2) {
-			screen.getJsonObject().put(namesAndValues[i], namesAndValues[i + 1]);
-		}
 		return screen;
 	}
 

@@ -54,13 +54,16 @@ public class TestWorld {
 		return data;
 	}
 
-	// a copy of a configured screen, to change for one test
-	static BT_item configScreen(String itemId) throws JSONException {
+	// a copy of a configured screen, with some properties changed for one test
+	static BT_item configScreen(String itemId, String... namesAndValues) throws JSONException {
 		BT_item config = thejock_appDelegate.rootApp.getScreenDataByItemId(itemId);
 		BT_item screen = new BT_item();
 		screen.setItemId(itemId);
 		screen.setItemType(config.getItemType());
 		screen.setJsonObject(new JSONObject(config.getJsonObject().toString()));
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			screen.getJsonObject().put(namesAndValues[i], namesAndValues[i + 1]);
+		}
 		return screen;
 	}
 
