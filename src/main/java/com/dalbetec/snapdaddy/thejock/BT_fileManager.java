@@ -80,22 +80,11 @@ public class BT_fileManager {
 		return context.getResources().getDrawable(resourceId);
 	}
 
-	// downloads the image on a worker thread and waits for it, so callers may be on the main thread
-	public static Bitmap getImageFromURL(final String theURL) {
-		final Drawable[] result = new Drawable[1];
-		Thread downloadThread = new Thread(new Runnable() {
-			public void run() {
-				BT_downloader objDownloader = new BT_downloader(theURL);
-				objDownloader.setSaveAsFileName(BT_strings.getSaveAsFileNameFromURL(theURL));
-				result[0] = objDownloader.downloadDrawable();
-			}
-		});
-		downloadThread.start();
-		try {
-			downloadThread.join();
-		} catch (InterruptedException e) {
-			return null;
-		}
-		return result[0] == null ? null : ((BitmapDrawable) result[0]).getBitmap();
+	// downloads the image into the cache, null when the download fails
+	public static Bitmap getImageFromURL(String theURL) {
+		BT_downloader objDownloader = new BT_downloader(theURL);
+		objDownloader.setSaveAsFileName(BT_strings.getSaveAsFileNameFromURL(theURL));
+		Drawable image = objDownloader.downloadDrawable();
+		return image == null ? null : ((BitmapDrawable) image).getBitmap();
 	}
 }

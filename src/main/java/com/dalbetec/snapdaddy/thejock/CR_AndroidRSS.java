@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -367,19 +366,17 @@ public void parseXML(){
     final String sanitizedURL = url.replace("feed://", "http://");
     BT_debugger.showIt(fragmentName+": url:" + sanitizedURL);
     
-	//clear output area
-	childItems.clear();
-	
 	// With no dataURL nothing is parsed, and hideProgress inside populateList is never reached on
 	// this path.
 	if (url.length() > 0) {
 		
-	  // The worker appends to childItems and may change rowLayoutType. Both fields are shared with
-	  // the adapter, so nothing else may read them until the join below returns.
+	  // The worker collects the rows in its own list and may change rowLayoutType; the list is
+	  // handed to the adapter on the UI thread once the whole feed is parsed.
 	  Thread performParsethread = new Thread(new Runnable() { 
 	      public void run()  {
 	    	  //load and parse the remote RSS
 				RSSReader reader = new RSSReader();
+				final ArrayList<BT_item> feedRows = new ArrayList<BT_item>();
 
 				try {
 					List<RSSItem> feedItems = reader.load(sanitizedURL).getItems();
@@ -536,31 +533,30 @@ public void parseXML(){
             			tmpItem.setJsonObject(jsonVars);
               		
               		//add the item
-              		childItems.add(tmpItem);
+              		feedRows.add(tmpItem);
 					
 					}
 
 				} catch (RSSReaderException e) {
 					e.printStackTrace();
+					//tell the user that the feed could not be loaded
+					downloadScreenDataHandler.sendEmptyMessage(0);
 				}
 
+				// The screen does not wait for the feed: the rows are shown on the UI thread.
+				downloadScreenDataHandler.post(new Runnable() {
+					public void run() {
+						//clear output area
+						childItems.clear();
+						childItems.addAll(feedRows);
+
+						//populate list
+						populateList();
+					}
+				});
 	      }
 	    });
 	  performParsethread.start();
-	     
-	    // This will block while the other thread finishes.
-	    try {
-	      // join() runs on the calling thread, usually the UI thread, so the screen blocks until
-	      // the whole feed is fetched and parsed. The worker thread exists only because network
-	      // access is not allowed on the main thread; removing the join would let populateList run
-	      // against a half-filled childItems list.
-	      performParsethread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-	    
-		//populate list
-		populateList();
 	    
 	}
 	
@@ -787,6 +783,10 @@ public String createGuid(){
 	//shows an error if no screen data was downloaded, else parses the feed
 	Handler downloadScreenDataHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A screen that was left meanwhile shows no alert; it reads the feed again when shown.
+			if (!isAdded()){
+				return;
+			}
 			// An empty JSONData is treated as a failed download.
 			if (JSONData.length() < 1){
 				hideProgress();
@@ -1108,10 +1108,19 @@ public String createGuid(){
     				icon = BT_fileManager.getDrawableFromCache(tmpCachedFileName);
 
     			} else{
-    				// This fetches the icon synchronously while the row is being built, which runs
-    				// on the UI thread during scrolling.
-    				Bitmap b = BT_fileManager.getImageFromURL(tmpIconURL);
-    				icon = new BitmapDrawable(b);
+    				// The icon is downloaded into the cache on a worker thread; the rows are then
+    				// drawn again and take it from the cache.
+    				final String iconURL = tmpIconURL;
+    				new Thread(new Runnable() {
+    					public void run() {
+    						Bitmap b = BT_fileManager.getImageFromURL(iconURL);
+    						if (b != null){
+    							downloadScreenDataHandler.post(new Runnable() {
+    								public void run() { childItemAdapter.notifyDataSetChanged(); }
+    							});
+    						}
+    					}
+    				}).start();
 
     			}
         }

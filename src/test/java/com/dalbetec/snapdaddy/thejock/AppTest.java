@@ -29,7 +29,7 @@ public class AppTest {
 				.getLaunchIntentForPackage("com.dalbetec.snapdaddy.thejock");
 		Activity host = Robolectric.buildActivity(BT_activity_host.class, launch).setup().get();
 		assertEquals(BT_activity_host.class.getName(), launch.getComponent().getClassName());
-		idle();
+		AppStart.waitUntilLoaded();
 
 		CR_AndroidRSS home = (CR_AndroidRSS) screen((BT_activity_host) host);
 		assertEquals("rss1", home.screenData.getItemId());

@@ -40,6 +40,13 @@ public class RssTest {
 		return screen;
 	}
 
+	// opens the screen and waits, as the start does, until its feed and icons have loaded
+	static CR_AndroidRSS show(BT_activity_host host, BT_item screen) throws Exception {
+		CR_AndroidRSS shown = open(host, screen);
+		AppStart.waitUntilLoaded();
+		return shown;
+	}
+
 	static ListView list(BT_fragment screen) {
 		return (ListView) screen.getView().findViewById(R.id.listView);
 	}
@@ -57,7 +64,7 @@ public class RssTest {
 
 	@Test
 	public void enclosureTurnsRowsToIconLayoutWithTheEnclosuresImage() throws Exception {
-		CR_AndroidRSS screen = open(host, rss());
+		CR_AndroidRSS screen = show(host, rss());
 		View firstRow = list(screen).getChildAt(0);
 		assertNotNull(firstRow.findViewById(R.id.iconView));
 		assertNull(firstRow.findViewById(R.id.descriptionView));
@@ -66,7 +73,7 @@ public class RssTest {
 		assertTrue(new File(host.getCacheDir(), "http___thejock.example_images_item1.png").exists());
 		assertNull(((ImageView) list(screen).getChildAt(1).findViewById(R.id.iconView)).getDrawable());
 
-		CR_AndroidRSS withDescription = open(host, rss("showDescription", "YES"));
+		CR_AndroidRSS withDescription = show(host, rss("showDescription", "YES"));
 		assertNotNull(list(withDescription).getChildAt(0).findViewById(R.id.iconView));
 		assertNotNull(list(withDescription).getChildAt(0).findViewById(R.id.descriptionView));
 	}
@@ -74,17 +81,17 @@ public class RssTest {
 	@Test
 	public void tapOpensDescriptionOrLinkScreen() throws Exception {
 		addFeedItem("<item><title>No link</title><description>none</description></item>");
-		tapRow(open(host, rss()), 0);
+		tapRow(show(host, rss()), 0);
 		WebView description = (WebView) ((ViewGroup) screen(host).getView()).getChildAt(1);
 		assertTrue(screen(host) instanceof CR_androidRSS_detail);
 		assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Who is on air"));
 
-		CR_AndroidRSS linkMode = open(host, rss("linkOrDescription", "link"));
+		CR_AndroidRSS linkMode = show(host, rss("linkOrDescription", "link"));
 		tapRow(linkMode, 1);
 		assertTrue(screen(host) instanceof BT_screen_customURL);
 		assertEquals("http://thejock.example/news/survey.html", shadowOf((WebView) screen(host).getView()).getLastLoadedUrl());
 
-		linkMode = open(host, rss("linkOrDescription", "link"));
+		linkMode = show(host, rss("linkOrDescription", "link"));
 		tapRow(linkMode, 3);
 		assertSame(linkMode, screen(host));
 		assertEquals(host.getString(R.string.errorNoScreenConnected), alertMessage());
@@ -92,7 +99,7 @@ public class RssTest {
 
 	@Test
 	public void loadExternalOpensTheLinkInAnotherApp() throws Exception {
-		tapRow(open(host, rss("loadExternal", "YES")), 2);
+		tapRow(show(host, rss("loadExternal", "YES")), 2);
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("http://thejock.example/news/tickets.html", started.getDataString());
@@ -100,10 +107,10 @@ public class RssTest {
 
 	@Test
 	public void refreshReadsTheFeedAgain() throws Exception {
-		CR_AndroidRSS screen = open(host, rss());
+		CR_AndroidRSS screen = show(host, rss());
 		addFeedItem("<item><title>Breaking news</title></item>");
 		screen.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST));
-		idle();
+		AppStart.waitUntilLoaded();
 		assertEquals(4, list(screen).getAdapter().getCount());
 	}
 
@@ -122,7 +129,23 @@ public class RssTest {
 
 	@Test
 	public void feedThatCannotBeFetchedLeavesListEmpty() throws Exception {
-		CR_AndroidRSS screen = open(host, rss("dataURL", "http://thejock.example/missing.xml"));
+		CR_AndroidRSS screen = show(host, rss("dataURL", "http://thejock.example/missing.xml"));
 		assertEquals(0, list(screen).getAdapter().getCount());
+	}
+
+	@Test
+	public void slowFeedAndIconsLoadWhileTheScreenIsShown() throws Exception {
+		SlowServer feed = new SlowServer();
+		SlowServer icons = new SlowServer();
+		addFeedItem("<item><title>Slow icon</title><enclosure url='" + icons.url + "/images/item2.png'/></item>");
+		CR_AndroidRSS screen = open(host, rss("dataURL", feed.url + "/feed.xml"));
+		assertEquals(0, list(screen).getAdapter().getCount());
+
+		feed.released.countDown();
+		waitFor(() -> list(screen).getChildCount() == 4);
+		assertNull(((ImageView) list(screen).getChildAt(3).findViewById(R.id.iconView)).getDrawable());
+		icons.released.countDown();
+		waitFor(() -> ((ImageView) list(screen).getChildAt(3).findViewById(R.id.iconView)).getDrawable() != null);
+		assertNotNull(((BitmapDrawable) ((ImageView) list(screen).getChildAt(3).findViewById(R.id.iconView)).getDrawable()).getBitmap());
 	}
 }

@@ -9,13 +9,17 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.dalbetec.snapdaddy.thejock.stubs.OutsideWorld;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 
 import org.json.JSONException;
@@ -112,5 +116,41 @@ public class TestWorld {
 			}
 		}
 		return message;
+	}
+
+	// waits for the screen's worker threads of that class to end, then runs what they posted
+	static void finish(Class<? extends Thread> worker) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (worker.isInstance(thread)) {
+				thread.join();
+			}
+		}
+		idle();
+	}
+
+	// a slow network: a server on this machine that answers with the test data only once released
+	static class SlowServer {
+		final CountDownLatch released = new CountDownLatch(1);
+		final String url;
+
+		SlowServer() throws IOException {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.setExecutor(Executors.newCachedThreadPool());
+			server.createContext("/", exchange -> {
+				try {
+					released.await();
+					Path file = data.resolve(exchange.getRequestURI().getPath().substring(1));
+					byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+					exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+					exchange.getResponseBody().write(body);
+				} catch (InterruptedException e) {
+					// the test has ended
+				} finally {
+					exchange.close();
+				}
+			});
+			server.start();
+			url = "http://127.0.0.1:" + server.getAddress().getPort();
+		}
 	}
 }
