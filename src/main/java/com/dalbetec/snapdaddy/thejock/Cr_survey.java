@@ -201,8 +201,8 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
   
   /**
    * Rebuilds childItems from a JSON string, or from the config when the string is empty, then
-   * refreshes the pager. Any parse exception is only logged and leaves childItems as far as it
-   * got, possibly empty.
+   * refreshes the pager. A parse exception leaves childItems as far as it got, possibly empty,
+   * drops the cached file and shows the items error.
    */
   public void parseScreenData(String theJSONString){
 
@@ -291,6 +291,9 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
     }catch(Exception e){
       // DEBUGGER
       BT_debugger.showIt(fragmentName + ":parseScreenData EXCEPTION " + e.toString());
+      // Data that can't be parsed is not kept, so the next load downloads it again
+      BT_fileManager.deleteFile(saveAsFileName);
+      showAlert(((String)getString(R.string.errorTitle)), ((String)getString(R.string.errorItems)));
     }
 
     // Refresh the ViewPager and its adapter
@@ -534,6 +537,11 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
     @Override
     public void handleMessage(Message msg) 
     {
+      // A screen that was left meanwhile shows nothing; it reads the cached data when opened again
+      if(!isAdded()){
+        return;
+      }
+
       // If we don't have any data, show an error. If we downloaded the data, parse it.
       if(JSONData.length() < 1){
       

@@ -121,6 +121,18 @@ public class SurveyTest {
 	}
 
 	@Test
+	public void leavingWhileQuestionsDownloadShowsNothingOnTheLeftScreen() throws Exception {
+		SlowServer slow = new SlowServer();
+		BT_item screen = survey();
+		screen.getJsonObject().put("dataURL", slow.url + "/survey/missing.json");
+		open(host, screen);
+		assertTrue(host.getFragmentManager().popBackStackImmediate());
+		slow.released.countDown();
+		finish(Cr_survey.DownloadScreenDataWorker.class);
+		assertNull(alertMessage());
+	}
+
+	@Test
 	public void submitSendsEachPagesAnswerThenOpensScreenToLoadOnFinish() throws Exception {
 		Cr_survey survey = open(host, survey(
 				"{'itemId':'q1','questionType':'CRQuestionTypeMultipleChoice','answer1':'Mornings','answer3':'Evenings'}",
