@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -707,7 +708,10 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 			}
 		}
 		
-		status = "Press play to listen";
+		// While the stream plays, the last status from the service stays shown
+		if (playerStarted == false) {
+			status = "Press play to listen";
+		}
 		statusView.setText(status);
 	}
 
@@ -758,83 +762,25 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 		super.onStop();
 		BT_debugger.showIt(fragmentName + "-- ON STOP --");
 
-		// Clean up any threads that may exist
-		boolean retry = true;
+		// The download threads are not waited for: a network download can't be stopped, so each
+		// one ends on its own and its handler then finds this screen stopped or left.
 		if (downloadScreenDataWorker != null) {
-			retry = true;
 			downloadScreenDataWorker.setThreadRunning(false);
-			while (retry) {
-				try {
-					downloadScreenDataWorker.join();
-					retry = false;
-				} catch (Exception ex) {
-				}
-			}
 		}
-		
-		boolean retryItunes = true;
 		if (downloadItunesDataWorker != null) {
-			retryItunes = true;
 			downloadItunesDataWorker.setThreadRunning(false);
-			while (retryItunes) {
-				try {
-					downloadItunesDataWorker.join();
-					retryItunes = false;
-				} catch (Exception ex) {
-				}
-			}
 		}
-		
-		boolean retry2 = true;
 		if (downloadBillboardImageWorker != null) {
-			retry2 = true;
 			downloadBillboardImageWorker.setThreadRunning(false);
-			while (retry2) {
-				try {
-					downloadBillboardImageWorker.join();
-					retry2 = false;
-				} catch (Exception ex) {
-				}
-			}
 		}
-		
-		boolean retry3 = true;
 		if (downloadMediaImageWorker != null) {
-			retry3 = true;
 			downloadMediaImageWorker.setThreadRunning(false);
-			while (retry3) {
-				try {
-					downloadMediaImageWorker.join();
-					retry3 = false;
-				} catch (Exception ex) {
-				}
-			}
 		}
-		
-		boolean retryItunesImage = true;
 		if (downloadItunesImageWorker != null) {
-			retryItunesImage = true;
 			downloadItunesImageWorker.setThreadRunning(false);
-			while (retryItunesImage) {
-				try {
-					downloadItunesImageWorker.join();
-					retryItunesImage = false;
-				} catch (Exception ex) {
-				}
-			}
 		}
-		
-		boolean retry5 = true;
 		if (downloadBannerImageWorker != null) {
-			retry5 = true;
 			downloadBannerImageWorker.setThreadRunning(false);
-			while (retry5) {
-				try {
-					downloadBannerImageWorker.join();
-					retry5 = false;
-				} catch (Exception ex) {
-				}
-			}
 		}
 
 		if (bannerTimerHandler != null) {
@@ -1188,10 +1134,8 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 								billboard.setName(tmpJson.getString("bannerName"));
 								billboard.setImageUrl(tmpJson.getString("imageURLSmallDevice"));
 								
-								// bannerUrl is read here only when the field is still null. When
-								// it is null, this child had no bannerUrl key, so getString throws
-								// and parsing stops.
-								if (bannerUrl == null) {
+								// a billboard without its own bannerUrl keeps none
+								if (tmpJson.has("bannerUrl")) {
 								    billboard.setBannerUrl(tmpJson.getString("bannerUrl"));
 								  }
 
@@ -1271,6 +1215,10 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 		// Runs on the UI thread, so go ahead and update the UI here
 		@Override
 		public void handleMessage(Message msg) {
+			// A screen that was left meanwhile reads the cached data when opened again
+			if (!isAdded()) {
+				return;
+			}
 			// Parse the received data, or report the failed download
 			if (JSONData.length() < 1) {
 				hideProgress();
@@ -1279,6 +1227,7 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 			} else {
 				BT_debugger.showIt(fragmentName
 						+ ":downloadScreenDataHandler: Done");
+				hideProgress();
 				parseScreenData(JSONData);
 			}
 		}
@@ -1334,10 +1283,10 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 		
         public void getItunesAlbumArtJSON(String txtMetaTitle, String txtMetaArtist) {
 			
-			// Spaces in the title and artist become "+". Other characters are not encoded, and
-			// limit=2 caps the results at two entries.
+			// The title and artist are encoded for the query string, and limit=2 caps the results
+			// at two entries.
 			iTunesArtworkURL = "http://itunes.apple.com/search?term=" + 
-					txtMetaArtist + "+" + txtMetaTitle + "&media=music&limit=2";
+					Uri.encode(txtMetaArtist) + "+" + Uri.encode(txtMetaTitle) + "&media=music&limit=2";
 			
 			iTunesArtworkURL = iTunesArtworkURL.replace(" ", "+");
 			
@@ -1404,6 +1353,10 @@ Handler downloadItunesDataHandler = new Handler() {
 	// Runs on the UI thread, so go ahead and update the UI here
 	@Override
 	public void handleMessage(Message msg) {
+		// A screen that was left meanwhile shows no album art
+		if (!isAdded()) {
+			return;
+		}
 		// Parse the received data, or report the failed download
 		if (itunesJSONData.length() < 1) {
 			hideProgress();
@@ -1646,10 +1599,12 @@ Handler downloadItunesDataHandler = new Handler() {
 				+ ":showNextBillboard Billboard Number");
 		
 		
-		// Wraps the index to 0 past the end. With an empty list, get(0) below throws
-		// IndexOutOfBoundsException.
+		// Wraps the index to 0 past the end. With no billboards yet there is nothing to show.
 		if (currentBillboard >= billboardAdItems.size()) {
 			currentBillboard = 0;
+		}
+		if (billboardAdItems.isEmpty()) {
+			return;
 		}
 
 		BT_item nextBillboard = billboardAdItems.get(currentBillboard);
@@ -1838,9 +1793,12 @@ public void setBillboardDrawable(Drawable image) {
 	public void showNextBanner() {
 		BT_debugger.showIt(fragmentName + ":showNextBanner Banner Number");
 
-		// Wraps the index to 0 past the end. An empty bannerAdItems list makes get(0) throw.
+		// Wraps the index to 0 past the end. With no banners yet there is nothing to show.
 		if (currentBanner >= bannerAdItems.size()) {
 			currentBanner = 0;
+		}
+		if (bannerAdItems.isEmpty()) {
+			return;
 		}
 
 		BT_item nextBanner = bannerAdItems.get(currentBanner);
@@ -1917,7 +1875,11 @@ public void setBillboardDrawable(Drawable image) {
 		// Only a link longer than one character opens a browser view.
 		if (bannerLink.length() > 1) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerLink));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				showAlert(getString(R.string.noNativeAppTitle), getString(R.string.noNativeAppDescription));
+			}
 		}
 	}
 
@@ -2585,12 +2547,10 @@ public void setBillboardDrawable(Drawable image) {
 		populateViewForOrientation(inflater, (ViewGroup) getView());
 	}
 
-	// re-inflate the layout into the existing container
+	// make the screen's view anew for the new configuration: onCreateView inflates the layout
+	// and binds its views and listeners
 	private void populateViewForOrientation(LayoutInflater inflater, ViewGroup viewGroup) {
-		// The container is cleared and the layout inflated into it. Views and listeners set up in
-		// onCreateView are not rebound to the new layout.
-		viewGroup.removeAllViewsInLayout();
-		thisScreensView = inflater.inflate(R.layout.tvt_radiostreamer, viewGroup);
+		getFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
 	}
 
 	// //////////////////

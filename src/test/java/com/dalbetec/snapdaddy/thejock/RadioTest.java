@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -182,6 +184,57 @@ public class RadioTest {
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("http://thejock.example/shop.html", started.getDataString());
+
+		// a link that no app opens
+		Path screenData = data.resolve("radio/screen.json");
+		Files.write(screenData, new String(Files.readAllBytes(screenData)).replace("http://thejock.example/shop.html", "shop.html").getBytes());
+		open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		radio.bannerImageView.performClick();
+		assertEquals(host.getString(R.string.noNativeAppDescription), alertMessage());
+	}
+
+	@Test
+	public void adsWaitForScreenDataFromDataURLWhoseDownloadEndsTheProgress() throws Exception {
+		SlowServer slow = new SlowServer();
+		radio = TestWorld.open(host, configScreen("radio1", "dataURL", slow.url + "/radio/screen.json"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		slow.released.countDown();
+		finish(TVT_radioStreamer.DownloadScreenDataWorker.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		waitFor(() -> radio.bannerImageView.getDrawable() instanceof BitmapDrawable && pixel(radio.bannerImageView) == 0xFFFFEB3B);
+	}
+
+	@Test
+	public void leavingWhileScreenDataDownloadsKeepsItForTheNextOpen() throws Exception {
+		SlowServer failing = new SlowServer();
+		TestWorld.open(host, configScreen("radio1", "dataURL", failing.url + "/radio/missing.json"));
+		assertTrue(host.getFragmentManager().popBackStackImmediate());
+		failing.released.countDown();
+		finish(TVT_radioStreamer.DownloadScreenDataWorker.class);
+		assertNull(alertMessage());
+
+		SlowServer slow = new SlowServer();
+		TestWorld.open(host, configScreen("radio1", "dataURL", slow.url + "/radio/screen.json"));
+		assertTrue(host.getFragmentManager().popBackStackImmediate());
+		slow.released.countDown();
+		finish(TVT_radioStreamer.DownloadScreenDataWorker.class);
+		assertTrue(new File(host.getCacheDir(), "radio1_screenData.txt").exists());
+	}
+
+	@Test
+	public void rotatedScreenKeepsItsButtonsWorking() throws Exception {
+		open();
+		Configuration landscape = new Configuration(host.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		host.onConfigurationChanged(landscape);
+		idle();
+		radio.getView().findViewById(R.id.buttonTimerView).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.listView));
 	}
 
 	@Test
@@ -194,6 +247,12 @@ public class RadioTest {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 20, Bitmap.Config.ARGB_8888));
 		indicator.draw(canvas);
 		assertEquals(2, shadowOf(canvas).getCirclePaintHistoryCount());
+
+		// billboards without their own bannerUrl, before any child that has one
+		Path screenData = data.resolve("radio/screen.json");
+		Files.write(screenData, new String(Files.readAllBytes(screenData)).replaceAll("\"bannerUrl\": \"[^\"]*(shop|tour)[^\"]*\",", "").getBytes());
+		open();
+		assertEquals(2, ((ViewPager) radio.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
 	}
 
 	@Test
