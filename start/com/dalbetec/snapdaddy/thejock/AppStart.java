@@ -60,17 +60,15 @@ public class AppStart {
 		world.stop();
 	}
 
-	// the screen has loaded when no thread runs the app's code and the main looper is idle
+	// the screen has loaded when the main looper is idle and no thread runs the app's code, twice in
+	// a row, as a thread that was just started may not have reached the app's code yet
 	static void waitUntilLoaded() throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
+		for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!appThreadRunning()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(50);
+			quiet = appThreadRunning() ? 0 : quiet + 1;
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean appThreadRunning() {
