@@ -1288,8 +1288,6 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 			iTunesArtworkURL = "http://itunes.apple.com/search?term=" + 
 					Uri.encode(txtMetaArtist) + "+" + Uri.encode(txtMetaTitle) + "&media=music&limit=2";
 			
-			iTunesArtworkURL = iTunesArtworkURL.replace(" ", "+");
-			
 			Log.v(fragmentName, "itunes URL: " + iTunesArtworkURL);
 
 			if (iTunesArtworkURL.length() > 1) {
