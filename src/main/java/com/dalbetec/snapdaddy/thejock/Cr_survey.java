@@ -66,9 +66,6 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
     // Instantiate ArrayList
     childItems = new ArrayList<BT_item>();
 
-    // Get the fragment manager
-    getActivity().getFragmentManager();
-    
     // Instantiate a ViewPager and a PagerAdapter.
     mPager = (ViewPager)thisScreensView.findViewById(R.id.pager);
     mPagerAdapter = new ViewPagerAdapter();
@@ -89,10 +86,10 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
       @Override
       public void onPageScrolled(int arg0,  float arg1,  int arg2) {}
       @Override
-      public void onPageSelected(int arg0) {
+      public void onPageSelected(int position) {
 
         // Adjust the page number (this will be used to set the title of the new page)
-        int _pageNumber = arg0 + 1;
+        int _pageNumber = position + 1;
         // The total is read from childItems at selection time, so a reload that changes the item
         // count is reflected on the next page change.
         pageNumber.setText(_pageNumber + "/" + childItems.size());
@@ -283,7 +280,7 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
       }else{
 
         // Show alert
-        showAlert(((String)getString(R.string.errorTitle)), ((String)getString(R.string.errorItems)));
+        showAlert(getString(R.string.errorTitle), getString(R.string.errorItems));
         // DEBUGGER
         BT_debugger.showIt(fragmentName + ":parseScreenData NO CHILD ITEMS?");
       }
@@ -293,7 +290,7 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
       BT_debugger.showIt(fragmentName + ":parseScreenData EXCEPTION " + e.toString());
       // Data that can't be parsed is not kept, so the next load downloads it again
       BT_fileManager.deleteFile(saveAsFileName);
-      showAlert(((String)getString(R.string.errorTitle)), ((String)getString(R.string.errorItems)));
+      showAlert(getString(R.string.errorTitle), getString(R.string.errorItems));
     }
 
     // Refresh the ViewPager and its adapter
@@ -362,7 +359,7 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
     // Does this screen have a data URL?
     if(dataURL.length() > 1){
       // Insert "Refresh" item (id 1)
-      menuItem = menu.add(Menu.NONE, 1, 0, getString(R.string.refreshScreenData));
+      menuItem = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.refreshScreenData));
       menuItem.setIcon(getActivity().getResources().getDrawable(R.drawable.bt_refresh));
       menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM ); // 0x00000001
     }
@@ -370,7 +367,7 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
     // Do we have a submit button?
     if(showSubmitButton){
       // Insert "Submit" button (group 1, id 2)
-      menuItem = menu.add(1, 2, 0, "");
+      menuItem = menu.add(1, 2, Menu.NONE, "");
       menuItem.setIcon(getActivity().getResources().getDrawable(R.drawable.cr_action));
       menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS ); // 0x00000002
     }
@@ -472,8 +469,6 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
       
           // Handle rating (how many stars to show, default rating, etc.)
           String maxRating = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "maxRating", "5");
-          // minRating is read but its value is not used.
-          BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "minRating", "1");
           String defaultRating = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "defaultRating", "2");
           newView.setCheckmarkImage(BT_fileManager.getDrawableByName("cr_green_check.png"));
           newView.setUncheckedImage(BT_fileManager.getDrawableByName("cr_blank.png"));
@@ -505,9 +500,9 @@ public class Cr_survey extends BT_fragment implements Cr_survey_utilities.Cr_sur
         }
 
       @Override
-      public boolean isViewFromObject(View arg0, Object arg1) {
+      public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself as the key, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
       }
       
       @Override
