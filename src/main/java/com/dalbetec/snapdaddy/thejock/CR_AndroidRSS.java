@@ -382,7 +382,7 @@ public void parseXML(){
 					List<RSSItem> feedItems = reader.load(sanitizedURL).getItems();
 					for(int i = 0; i < feedItems.size(); i++){
 						
-						RSSItem thisitem = (RSSItem) feedItems.get(i);
+						RSSItem thisitem = feedItems.get(i);
 						BT_debugger.showIt(fragmentName+": this item:" + thisitem.getTitle() + " \ndescription:" + thisitem.getDescription() + " \nlink:" + thisitem.getLink());
 						
 						
@@ -758,9 +758,7 @@ public String createGuid(){
 		tempChar = (char) (generator.nextInt(96) + 32);
 	    randomStringBuilder.append(tempChar);
 	}
-	String randomString = randomStringBuilder.toString();
-	
-	return randomString;
+	return randomStringBuilder.toString();
 }
 
 
@@ -995,7 +993,7 @@ public String createGuid(){
 
   	@Override
   	public long getItemId(int position){
-  		return ((position == childItems.size()) ? -1 : ((BT_item) childItems.get(position)).getItemIndex());
+  		return ((position == childItems.size()) ? -1 : childItems.get(position).getItemIndex());
   	}
   	
   	
