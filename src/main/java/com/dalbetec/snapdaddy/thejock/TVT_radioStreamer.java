@@ -192,7 +192,7 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 	Activity activity;
 	List<TVT_Billboard> billboards;
 	String message;
-	RequestImgTask task2;
+	RequestImgTask requestImgTask;
 	
 	java.util.Timer timer;
 	TimerTask task;
@@ -717,8 +717,8 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 
 	@Override
 	public void onPause() {
-		if (task2 != null) {
-			task2.cancel(true);
+		if (requestImgTask != null) {
+			requestImgTask.cancel(true);
 		}
 		
         if ( handler != null )
@@ -840,8 +840,8 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
     private void sendRequest() {
     	checkConnectivity();
     	if (isOnline) {
-            task2 =new RequestImgTask(getActivity());
-            task2.execute(url);
+            requestImgTask =new RequestImgTask(getActivity());
+            requestImgTask.execute(url);
     	}else{
             BT_debugger.showIt(fragmentName + ":No, we're offline!");
             AlertDialog alertDialog = new AlertDialog.Builder(
@@ -2264,9 +2264,7 @@ public void setBillboardDrawable(Drawable image) {
 				serviceIntent.putExtra("enableIcyMetadata", enableIcyMetadata);
 				serviceIntent.putExtra("metadataDelimiter", metadataDelimiter);
 				serviceIntent.putExtra("metadataField1", metadataField1);
-				// The service receives the second metadata field under the key
-				// "metadataDataField2", not "metadataField2".
-				serviceIntent.putExtra("metadataDataField2", metadataField2);
+				serviceIntent.putExtra("metadataField2", metadataField2);
 				serviceIntent.putExtra("metadataField3", metadataField3);
 				serviceIntent.putExtra("cleanMetadata", cleanMetadata);
 				serviceIntent.putExtra("sleepTimerStatus", sleepTimerStatus);
@@ -2589,8 +2587,8 @@ public void setBillboardDrawable(Drawable image) {
 			}
 		});
 
-		final AlertDialog test = alertDialog.create();
-		test.show();
+		final AlertDialog sleepTimerDialog = alertDialog.create();
+		sleepTimerDialog.show();
 
 		// translate the chosen row into a sleep time in milliseconds
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -2617,7 +2615,7 @@ public void setBillboardDrawable(Drawable image) {
 				// If the id matches no branch, sleepTime keeps its previous value, which may be 0
 				// after startAudio has reset it.
 				startSleepTimer(sleepTime);
-				test.cancel();
+				sleepTimerDialog.cancel();
 			}
 		});
 	}
@@ -2700,7 +2698,7 @@ public void setBillboardDrawable(Drawable image) {
 		public JSONObject getJsonObject(String url) {
 			JSONObject jsonObject = null;
 			try {
-				jsonObject = TVT_radioStreamer.getJSONObject2(url);
+				jsonObject = TVT_radioStreamer.getJSONObject(url);
 			} catch (Exception e) {
 			}
 			return jsonObject;
@@ -2738,7 +2736,7 @@ public void setBillboardDrawable(Drawable image) {
 
 	}
 
-	public static JSONObject getJSONObject2(String url) throws IOException,
+	public static JSONObject getJSONObject(String url) throws IOException,
 			JSONException {
 		JSONObject jsonObject = null;
 		TVT_JSONParser jsonParser = new TVT_JSONParser();
@@ -3034,7 +3032,7 @@ public void setBillboardDrawable(Drawable image) {
 		Activity activity;
 	    List<TVT_Billboard> billboards;
 	    
-	    TVT_radioStreamer radioSteamer;
+	    TVT_radioStreamer radioStreamer;
 
 	    private static final String TAG = "TVT_ImageSlideAdapter";
 
@@ -3044,9 +3042,9 @@ public void setBillboardDrawable(Drawable image) {
 	    private ImageLoadingListener imageListener;
 
 	     
-	public TVT_ImageSlideAdapter(Activity activity, List<TVT_Billboard> billboards, TVT_radioStreamer radiostreamer) {
+	public TVT_ImageSlideAdapter(Activity activity, List<TVT_Billboard> billboards, TVT_radioStreamer radioStreamer) {
 			this.activity = activity;
-			this.radioSteamer = radiostreamer;
+			this.radioStreamer = radioStreamer;
 			this.billboards = billboards;
 	// images shown on failure or for an empty URI
 	    options = new DisplayImageOptions.Builder()

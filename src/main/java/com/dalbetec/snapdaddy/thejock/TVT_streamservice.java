@@ -66,7 +66,7 @@ public class TVT_streamservice extends Service implements MediaPlayer.OnPrepared
 		mediaUrl = intent.getStringExtra("mediaUrl");
 		metadataDelimiter = intent.getStringExtra("metadataDelimiter");
 		metadataFields = new String[] { intent.getStringExtra("metadataField1"),
-				intent.getStringExtra("metadataDataField2"), intent.getStringExtra("metadataField3") };
+				intent.getStringExtra("metadataField2"), intent.getStringExtra("metadataField3") };
 		cleanMetadata = intent.getStringExtra("cleanMetadata");
 		sleepTimerStatus = intent.getBooleanExtra("sleepTimerStatus", false);
 		long sleepTime = intent.getLongExtra("sleepTime", 0);

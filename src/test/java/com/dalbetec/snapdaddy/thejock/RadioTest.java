@@ -108,7 +108,7 @@ public class RadioTest {
 		open("enableAlbumArt", "0");
 		Intent started = play();
 		assertEquals(STREAM, started.getStringExtra("mediaUrl"));
-		assertEquals("title", started.getStringExtra("metadataDataField2"));
+		assertEquals("title", started.getStringExtra("metadataField2"));
 		assertEquals(1, started.getIntExtra("enableIcyMetadata", 0));
 		waitFor(() -> text(R.id.titleView).getText().toString().equals("Hello"));
 		assertEquals("Adele", text(R.id.artistView).getText().toString());
