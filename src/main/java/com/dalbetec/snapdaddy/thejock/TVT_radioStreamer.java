@@ -866,7 +866,6 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 
 	public void showAlertDialog(String message, final boolean finish) {
         alertDialog = new AlertDialog.Builder(getActivity()).create();
-        alertDialog = new AlertDialog.Builder(getActivity()).create();
 		alertDialog.setMessage(message);
 		alertDialog.setCancelable(false);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -1117,11 +1116,9 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 						bannerUrl = tmpJson.getString("bannerUrl");}
 
 					
-					String filterText = "1";
-					
 					// Only items whose isBannerActive equals "1", ignoring case, are added to
 					// either list.
-					if (isBannerActive.equalsIgnoreCase(filterText)) {
+					if (isBannerActive.equalsIgnoreCase("1")) {
 						
 						//Billboard
 						if (bannerType.equalsIgnoreCase("billboardad")){
@@ -1448,8 +1445,6 @@ Handler downloadItunesDataHandler = new Handler() {
 	    				
 	    				}
 	    				
-	    				itunesPool.size();
-	    				
 	    				BT_debugger.showIt(fragmentName + ":parseItunesData: DONE PARSING");
 
 	    			} else {
@@ -1494,11 +1489,11 @@ Handler downloadItunesDataHandler = new Handler() {
 		BT_debugger.showIt(fragmentName + ":showItunesArtwork: get artworkUrl100");
 		
 		
-		artworkUrl100 = itunesart.get(0).toString();
+		artworkUrl100 = itunesart.get(0);
 		
 		BT_debugger.showIt(fragmentName + ":showItunesArtwork: artworkUrl100: " + artworkUrl100);
-		artistViewUrl = itunesart.get(1).toString();
-		collectionViewUrl = itunesart.get(2).toString();
+		artistViewUrl = itunesart.get(1);
+		collectionViewUrl = itunesart.get(2);
 
 		if (artworkUrl100.length() > 1) {
 			String itunesImageFileName = BT_strings.getSaveAsFileNameFromURL(artworkUrl100);
@@ -1616,8 +1611,8 @@ Handler downloadItunesDataHandler = new Handler() {
 				nextBillboard.getJsonObject(), "bannerUrl", ""));
 		
 		//gets first item from the list, which is the bannerName
-		billboardName = billboards.get(0).toString();
-		billboardLink = billboards.get(1).toString();
+		billboardName = billboards.get(0);
+		billboardLink = billboards.get(1);
 
 		// pick the image URL for the device size
 		if (thejock_appDelegate.rootApp.getRootDevice().getIsLargeDevice() == true) {
@@ -1675,7 +1670,6 @@ Handler downloadItunesDataHandler = new Handler() {
 	}
 
 	public void billboardClick(View v) {
-		billboardLink.length();
 		showToast("Billboard image clicked", "short");
 	}
 	
@@ -1810,8 +1804,8 @@ public void setBillboardDrawable(Drawable image) {
 		banners.add(BT_strings.getJsonPropertyValue(
 				nextBanner.getJsonObject(), "bannerUrl", ""));
 		
-		bannerName = banners.get(0).toString();
-		bannerLink = banners.get(1).toString();
+		bannerName = banners.get(0);
+		bannerLink = banners.get(1);
 
 		// pick the image URL for the device size
 		if (thejock_appDelegate.rootApp.getRootDevice().getIsLargeDevice() == true) {
@@ -2193,9 +2187,9 @@ public void setBillboardDrawable(Drawable image) {
 				// Available values in sleepTime are in Milliseconds so we change it to seconds
 				int totalseconds = (int) (sleepTimerValue / 1000);
 				// split the remaining time into hours, minutes and seconds
-				int minutes = (int) ((totalseconds / 60));
+				int minutes = totalseconds / 60;
 				int hours = minutes / 60;
-				int seconds = (int) (totalseconds % 60);
+				int seconds = totalseconds % 60;
 
 				if (hours != 0) {
 					statusView.setText(status + " |  Sleep Timer: " + hours
@@ -2937,8 +2931,7 @@ public void setBillboardDrawable(Drawable image) {
 				}
 				json = sb.toString();
 				Log.d("json", json);
-				JSONObject jsonObject = new JSONObject(json);
-				return jsonObject;
+				return new JSONObject(json);
 			} finally {
 				TVT_FileUtils.close(inputStream);
 				TVT_FileUtils.close(reader);
