@@ -650,7 +650,7 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 		}
 		
 		// Check if the URL has changed, if so play the new media
-		tempMediaUrl = getActivity().getSharedPreferences(PREFS_NAME, 0).getString("tempMediaUrl", null);
+		tempMediaUrl = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("tempMediaUrl", null);
 
 		// A null or empty stored URL means nothing was recorded in onPause, so playback is left
 		// alone.
@@ -739,7 +739,7 @@ public class TVT_radioStreamer extends BT_fragment implements SeekBar.OnSeekBarC
 		Log.v(fragmentName, "onPause: tempMediaUrl is: " + tempMediaUrl);
 
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("tempMediaUrl", tempMediaUrl);
 		editor.commit();
@@ -2736,7 +2736,7 @@ public void setBillboardDrawable(Drawable image) {
 		TVT_JSONParser jsonParser = new TVT_JSONParser();
 		// Above SDK level 8 the request uses HttpURLConnection; older levels fall back to the
 		// Apache HttpClient.
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			jsonObject = jsonParser.getJSONHttpURLConnection(url);
 		else
 			jsonObject = jsonParser.getJSONHttpClient(url);
