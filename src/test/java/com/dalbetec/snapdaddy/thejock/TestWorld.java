@@ -128,7 +128,8 @@ public class TestWorld {
 		idle();
 	}
 
-	// a slow network: a server on this machine that answers with the test data only once released
+	// a slow network: a server on this machine that, once released, sends each request on to the
+	// outside world, which answers it from the test data
 	static class SlowServer {
 		final CountDownLatch released = new CountDownLatch(1);
 		final String url;
@@ -139,10 +140,8 @@ public class TestWorld {
 			server.createContext("/", exchange -> {
 				try {
 					released.await();
-					Path file = data.resolve(exchange.getRequestURI().getPath().substring(1));
-					byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
-					exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
-					exchange.getResponseBody().write(body);
+					exchange.getResponseHeaders().set("Location", "http://thejock.example" + exchange.getRequestURI());
+					exchange.sendResponseHeaders(302, -1);
 				} catch (InterruptedException e) {
 					// the test has ended
 				} finally {
